@@ -1,0 +1,78 @@
+package br.gov.dalmezo.dao.discovery;
+
+import br.gov.dalmezo.exception.ThrowMachine;
+import br.gov.dalmezo.exception.errors.InternalErrorDalmezo;
+import br.gov.dalmezo.reflection.Property;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.persistence.Column;
+
+import org.apache.log4j.Logger;
+
+public abstract class BaseEntityDiscovery implements EntityDiscovery {
+
+	Logger log = Logger.getLogger(this.getClass());
+
+	public BaseEntityDiscovery() {
+
+	}
+
+	@Override
+	public Map<String, Object> getRestrictions(String incrementProperty) {
+		Class<?> id = this.findIdClass();
+		List<String> lista = Property.getProperties(id);
+		lista.remove(incrementProperty);
+		Map<String, Object> listaTemp = new HashMap<>();
+		for (String coluna : lista) {
+			listaTemp.put(coluna, null);
+		}
+		return listaTemp;
+	}
+
+	@Override
+	public Map<String, String> getColumnRestrictions(String incrementProperty) {
+		Class<?> id = this.findIdClass();
+		Map<String, Object> mapaRestricoes = this
+				.getRestrictions(incrementProperty);
+		Map<String, String> mapaRestricoesColunas = new HashMap<String, String>();
+		for (String nomeRestricao : mapaRestricoes.keySet()) {
+			String nomeColuna;
+			try {
+				nomeColuna = id.getDeclaredField(nomeRestricao)
+						.getAnnotation(Column.class).name();
+			} catch (Exception e) {
+				this.log.error(new StringBuilder(
+						"Erro ao tentar acessar a classe de ID ").append(id)
+						.append(": property ").append(nomeRestricao)
+						.toString());
+				throw ThrowMachine
+						.levantarErrosInternoNaoChecado(
+								InternalErrorDalmezo.PROPRIEDADE_INEXISTENTE,
+								"", e);
+			}
+			mapaRestricoesColunas.put(nomeRestricao, nomeColuna);
+		}
+		return mapaRestricoesColunas;
+	}
+
+	@Override
+	public Map<String, String> getIdentifierMap() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		int i = 0;
+		String[] keyProperties = this.findIdentifierProperties();
+		String[] keyColumns = this.findIdentifierTableColumns();
+		if (keyProperties.length != keyColumns.length) {
+			ThrowMachine
+					.levantarErrosInternoNaoChecado(
+							InternalErrorDalmezo.DISCOVERY_CHAVE_MAPEAMENTO_DISCREPANTE,
+							"Propriedades diferem das colunas", null);
+		}
+		for (String key : keyProperties) {
+			map.put(key, keyColumns[i++]);
+		}
+		return map;
+	}
+}
