@@ -61,7 +61,6 @@ public abstract class BaseEntityDiscovery implements EntityDiscovery {
 	@Override
 	public Map<String, String> getIdentifierMap() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		int i = 0;
 		String[] keyProperties = this.findIdentifierProperties();
 		String[] keyColumns = this.findIdentifierTableColumns();
 		if (keyProperties.length != keyColumns.length) {
@@ -71,7 +70,9 @@ public abstract class BaseEntityDiscovery implements EntityDiscovery {
 							"Propriedades diferem das colunas", null);
 		}
 		for (String key : keyProperties) {
-			map.put(key, keyColumns[i++]);
+			// Hibernate orders the key's columns its own way: each property is paired with the column
+			// that its own mapping gives.
+			map.put(key, this.findTableColumns(this.findIdPropertyName() + "." + key)[0]);
 		}
 		return map;
 	}

@@ -462,9 +462,8 @@ abstract class AbstractEntityDao<T extends AbstractEntity, ID> implements IDao<T
 	checkRessusciteNeeded();
 	joinTransaction();
 	log.trace(new StringBuilder("O dao ").append(getClass().getName()).append(" atualizará o objeto ").append(getObjetoDesc(objeto)).toString());
-	// The whole object is passed as the primary key to EntityManager.find, so T must be usable as
-	// its own id value.
-	T objEncontrado = entityManager.find(implClass, objeto);
+	// The key handed to EntityManager.find is the entity's own id, read through the discovery.
+	T objEncontrado = entityManager.find(implClass, entityDiscovery.findIdTuple(objeto));
 	if (objEncontrado == null) {
 	    log.debug(new StringBuilder("O dao ").append(getClass().getName()).append(" não encontrou o objeto ").append(getObjetoDesc(objeto)).toString());
 	} else {

@@ -71,7 +71,9 @@ public class PkGenerator {
 		}
 
 		// Reading the maximum and then locking its row must run inside one transaction for the
-		// lock to hold until the new key is stored.
+		// lock to hold until the new key is stored. Entities still pending in the transaction are
+		// flushed first, so that the maximum counts them.
+		em.flush();
 		Object incremento = strategy.obtemMaximo(em, tabela, campoIncremento, restricoes);
 		strategy.travaRegistro(em, tabela, restricoes, campoIncremento, incremento);
 		

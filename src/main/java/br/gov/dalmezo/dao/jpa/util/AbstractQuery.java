@@ -87,7 +87,7 @@ public abstract class AbstractQuery<TipoObject> {
 				} else if (parametros.get(field) instanceof java.util.Collection<?>) {
 					java.util.Collection<?> lis = (Collection<?>) parametros.get(field);
 					if (lis.size() > 0){
-						jql+= " AND o."+field+" IN :" + field.replace('.', '_'); 
+						jql+= " AND o."+field+" IN (:" + field.replace('.', '_') + ")"; 
 					}
 				} else {
 					jql+=" AND o."+field+" = :"+ field.replace('.', '_');
