@@ -74,6 +74,7 @@ public class EntityDaoTest extends Banco {
 
 		em.getTransaction().begin();
 		dao.update(new Pessoa(3L, "bruna"));
+		dao.flush();
 		em.getTransaction().commit();
 		dao.clear();
 		assertEquals("bruna", dao.find(new Pessoa(3L, null)).getNome());
