@@ -20,7 +20,7 @@ public class Exemplo {
 			}
 			em.getTransaction().commit();
 			System.out.println("Todas: " + dao.findAll());
-			System.out.println("Nome 'ana*': " + dao.findByName("Ana*"));
+			System.out.println("Nome 'Ana*': " + dao.findByName("Ana*"));
 			em.close();
 		} finally {
 			emf.close();
