@@ -34,7 +34,6 @@ public class EntityDaoTest extends Banco {
 		}
 	}
 
-
 	@Before
 	public void limpar() {
 		em.getTransaction().begin();

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertThrows;
 import br.gov.dalmezo.dao.discovery.hibernate.HibernateDiscovery;
 import br.gov.dalmezo.dao.entity.AbstractEntityPaginatedDao;
 import br.gov.dalmezo.exception.errors.InternalErrorDalmezo;
+import br.gov.dalmezo.exemplo.Banco;
 import br.gov.dalmezo.exemplo.Item;
 import br.gov.dalmezo.exemplo.ItemId;
-import br.gov.dalmezo.exemplo.Banco;
 import br.gov.dalmezo.exemplo.Pessoa;
 import br.gov.dalmezo.exemplo.PessoaDao;
 import br.gov.dalmezo.hibernate.dialect.AdabasShadow6Dialect;
@@ -26,10 +26,9 @@ public class PkGeneratorTest extends Banco {
 
 	public static class ItemDao extends AbstractEntityPaginatedDao<Item, ItemId> {
 		public void setGrupo(Integer grupo) {
-			setRestrictions(grupo == null ? null : Map.<String, Object>of("cd_grupo", grupo));
+			setRestrictions(Map.<String, Object>of("cd_grupo", grupo));
 		}
 	}
-
 
 	@Before
 	public void preparar() {
