@@ -1,15 +1,13 @@
 package br.gov.dalmezo.string;
 
+import java.util.HexFormat;
+
 public final class StringUtil {
 
 	/**
 	 * Os bytes em texto hexadecimal, dois dígitos por byte.
 	 */
 	public static String hexEncode(byte[] bytes) {
-		StringBuilder builder = new StringBuilder();
-		for (byte b : bytes) {
-			builder.append(String.format("%02x", b));
-		}
-		return builder.toString();
+		return HexFormat.of().formatHex(bytes);
 	}
 }
