@@ -515,6 +515,7 @@ abstract class AbstractEntityDao<T extends AbstractEntity, ID> implements IDao<T
 	if (id == null) {
 	    return null;
 	}
+	checkRessusciteNeeded();
 	String jql = new StringBuilder("from ").append(this.implClass.getName()).append(" where ").append(idField).append(" = :id").toString();
 	List<T> lista = createQuery(jql).setParameter("id", id).getResultList();
 	if (lista == null) {

@@ -93,9 +93,9 @@ public class EntityDaoTest extends Banco {
 
 	@Test
 	public void daoNotReadyInitializesOnFirstQuery() {
+		criar(new PessoaUnidadeDao(em), "ana");
 		PessoaDao dao = new PessoaDao();
 		dao.setEntityManager(em);
-		criar(dao, "ana");
 		assertEquals("ana", dao.findById(1L).getNome());
 	}
 
@@ -104,6 +104,7 @@ public class EntityDaoTest extends Banco {
 		criar(new PessoaUnidadeDao(em), "ana", "bruno");
 		new InitialContext().rebind("java:/EntityManagerFactories/rhFactory", emf);
 		PessoaUnidadeDao dao = new PessoaUnidadeDao("rh");
+		assertEquals("bruno", dao.findById(2L).getNome());
 		assertEquals(2, dao.findAll().size());
 		dao.clear();
 	}
