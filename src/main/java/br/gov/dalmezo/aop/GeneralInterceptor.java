@@ -40,9 +40,9 @@ public class GeneralInterceptor {
 
 	public boolean passaportValido(String passaport) {
 		/*
-		 * Nenhuma validação é feita: todo passaporte é aceito.
+		 * Um passaporte ausente ou em branco é recusado.
 		 */
-		return true;
+		return passaport != null && passaport.trim().length() > 0;
 	}
 
 }
