@@ -72,10 +72,17 @@ public class PkGenerator {
 
 		// Reading the maximum and then locking its row must run inside one transaction for the
 		// lock to hold until the new key is stored. Entities still pending in the transaction are
-		// flushed first, so that the maximum counts them.
+		// flushed first, so that the maximum counts them. The maximum is read again once its row is
+		// locked, since another transaction may have stored a greater key meanwhile.
 		em.flush();
 		Object incremento = strategy.obtemMaximo(em, tabela, campoIncremento, restricoes);
 		strategy.travaRegistro(em, tabela, restricoes, campoIncremento, incremento);
+		Object atual = strategy.obtemMaximo(em, tabela, campoIncremento, restricoes);
+		while (!atual.equals(incremento)) {
+			incremento = atual;
+			strategy.travaRegistro(em, tabela, restricoes, campoIncremento, incremento);
+			atual = strategy.obtemMaximo(em, tabela, campoIncremento, restricoes);
+		}
 		
 		// Returns max + 1; with no rows obtemMaximo gives 1, so the first key is 2.
 		return IncrementatorDelegate.increment(incremento);

@@ -15,7 +15,11 @@ import br.gov.dalmezo.exemplo.PessoaDao;
 import br.gov.dalmezo.hibernate.dialect.AdabasShadow6Dialect;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 
@@ -59,16 +63,47 @@ public class PkGeneratorTest extends Banco {
 		return dao;
 	}
 
-	@Test
-	public void createGivesTheNextSimpleKey() {
+	private static PessoaDao pessoaDao(EntityManager em) {
 		PessoaDao dao = new PessoaDao();
 		dao.setEntityManager(em);
 		dao.initializeDao();
 		dao.setIncrementationField("id");
+		return dao;
+	}
+
+	@Test
+	public void createGivesTheNextSimpleKey() {
+		PessoaDao dao = pessoaDao(em);
 		em.getTransaction().begin();
 		assertEquals(Long.valueOf(12), dao.create(new Pessoa(null, "carla")).getId());
 		assertEquals(Long.valueOf(13), dao.create(new Pessoa(null, "davi")).getId());
 		em.getTransaction().commit();
+	}
+
+	@Test
+	public void concurrentTransactionsGetDistinctKeys() throws Exception {
+		EntityManager outro = emf.createEntityManager();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		try {
+			em.getTransaction().begin();
+			Long primeira = pessoaDao(em).create(new Pessoa(null, "carla")).getId();
+			outro.getTransaction().begin();
+			Future<Long> segunda = executor.submit(() -> pessoaDao(outro).create(new Pessoa(null, "davi")).getId());
+			// The other transaction waits on the row the first one locked until the first commits.
+			while (!segunda.isDone() && ((Number) em.createNativeQuery("select count(*) from pg_locks where not granted").getSingleResult()).intValue() == 0) {
+				Thread.sleep(10);
+			}
+			em.getTransaction().commit();
+			assertEquals(Long.valueOf(12), primeira);
+			assertEquals(Long.valueOf(13), segunda.get());
+			outro.getTransaction().commit();
+		} finally {
+			executor.shutdown();
+			if (outro.getTransaction().isActive()) {
+				outro.getTransaction().rollback();
+			}
+			outro.close();
+		}
 	}
 
 	@Test
