@@ -83,10 +83,11 @@ public class JPAUtilTest extends Banco {
 	}
 
 	@Test
-	public void blankTextAndEmptyCollectionFilterNothing() {
+	public void blankTextEmptyCollectionAndEmptyOrderingAddNothing() {
 		Parametros parametros = filtro("nome", "  ");
 		parametros.put("id", List.of());
 		assertEquals(3, dao.findByParametros(parametros).size());
+		assertEquals(3, dao.findByParametros(parametros, new Ordenacao()).size());
 		assertEquals(3, dao.count(parametros));
 	}
 

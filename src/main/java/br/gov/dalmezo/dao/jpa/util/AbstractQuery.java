@@ -119,7 +119,7 @@ public abstract class AbstractQuery<TipoObject> {
 	 */
 	String buildOrdenacao(Map<String, TipoOrdenacao> ordenacao){
 		String jql = "";
-		if (ordenacao != null){
+		if (ordenacao != null && ordenacao.size() > 0){
 			boolean primeiro = true;
 			jql += " ORDER BY";
 			Iterator<String> itOrden = ordenacao.keySet().iterator();
