@@ -5,6 +5,8 @@ import br.gov.dalmezo.exception.ThrowMachine;
 import br.gov.dalmezo.exception.errors.InternalErrorDalmezo;
 
 import java.beans.PropertyDescriptor;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 
@@ -21,11 +23,17 @@ public abstract class AbstractDto implements Serializable {
 	private String passaporte;
 	private boolean seamClient;  
 	/**
-	 * These are transient, so after Java deserialization they are null, because field initializers
-	 * do not run then.
+	 * These are transient, so field initializers do not run on Java deserialization: readObject
+	 * creates them again.
 	 */
 	private transient PropertyUtilsBean pub = new PropertyUtilsBean();
 	private transient Logger log = LogManager.getLogger(getClass());
+	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		pub = new PropertyUtilsBean();
+		log = LogManager.getLogger(getClass());
+	}
 	
 	/**
 	 * Método que realiza a injeção de dados da entidade de persistência dentro do DTO

@@ -9,6 +9,11 @@ import br.gov.dalmezo.exception.InternalException;
 import br.gov.dalmezo.exception.errors.InternalErrorDalmezo;
 import br.gov.dalmezo.exemplo.Pessoa;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Test;
 
 public class AbstractDtoTest {
@@ -47,6 +52,15 @@ public class AbstractDtoTest {
 		assertEquals("ana", dto.getNome());
 		assertEquals("P-1", dto.getPassaporte());
 		assertEquals("aninha", dto.getApelido());
+	}
+
+	@Test
+	public void adaptWorksOnADeserializedDto() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(new PessoaDto());
+		PessoaDto dto = (PessoaDto) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		dto.adapt(pessoa);
+		assertEquals("ana", dto.getNome());
 	}
 
 	@Test
