@@ -15,8 +15,8 @@ public final class ValidacaoEntidade {
 	 * violations.
 	 */
 	public static InvalidValue[] capturarValoresInvalidos(Class clazz, AbstractEntity entidade) {
-		ClassValidator assuntoValidator = new ClassValidator(clazz);
-		InvalidValue[] invalids = assuntoValidator.getInvalidValues(entidade);
+		ClassValidator validator = new ClassValidator(clazz);
+		InvalidValue[] invalids = validator.getInvalidValues(entidade);
 		return invalids;
 	}
 

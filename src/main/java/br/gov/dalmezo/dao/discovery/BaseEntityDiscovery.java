@@ -22,30 +22,30 @@ public abstract class BaseEntityDiscovery implements EntityDiscovery {
 
 	@Override
 	public Map<String, Object> getRestrictions(String incrementProperty) {
-		Class<?> id = this.findIdClass();
-		List<String> lista = Property.getProperties(id);
+		Class<?> idClass = this.findIdClass();
+		List<String> lista = Property.getProperties(idClass);
 		lista.remove(incrementProperty);
-		Map<String, Object> listaTemp = new HashMap<>();
+		Map<String, Object> restricoes = new HashMap<>();
 		for (String coluna : lista) {
-			listaTemp.put(coluna, null);
+			restricoes.put(coluna, null);
 		}
-		return listaTemp;
+		return restricoes;
 	}
 
 	@Override
 	public Map<String, String> getColumnRestrictions(String incrementProperty) {
-		Class<?> id = this.findIdClass();
+		Class<?> idClass = this.findIdClass();
 		Map<String, Object> mapaRestricoes = this
 				.getRestrictions(incrementProperty);
 		Map<String, String> mapaRestricoesColunas = new HashMap<String, String>();
 		for (String nomeRestricao : mapaRestricoes.keySet()) {
 			String nomeColuna;
 			try {
-				nomeColuna = id.getDeclaredField(nomeRestricao)
+				nomeColuna = idClass.getDeclaredField(nomeRestricao)
 						.getAnnotation(Column.class).name();
 			} catch (Exception e) {
 				this.log.error(new StringBuilder(
-						"Erro ao tentar acessar a classe de ID ").append(id)
+						"Erro ao tentar acessar a classe de ID ").append(idClass)
 						.append(": property ").append(nomeRestricao)
 						.toString());
 				throw ThrowMachine

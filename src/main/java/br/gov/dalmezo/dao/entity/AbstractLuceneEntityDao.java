@@ -140,8 +140,8 @@ public abstract class AbstractLuceneEntityDao<T extends AbstractEntity, ID> exte
 	// validation runs.
 	char firstChar = name.charAt(0);
 	if ((firstChar == '*') || (firstChar == '%') || (firstChar == '?')) {
-	    String salvar = "Os caracteres '*', '%' ou '?' não são válidos no início da String de pesquisa";
-	    throw ThrowMachine.levantarErrosInternoNaoChecado(SistemaError.FALHA_PERSISTENCIA, salvar, null);
+	    String mensagem = "Os caracteres '*', '%' ou '?' não são válidos no início da String de pesquisa";
+	    throw ThrowMachine.levantarErrosInternoNaoChecado(SistemaError.FALHA_PERSISTENCIA, mensagem, null);
 	}
     }
 

@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 public class JPAFactory<TipoObject, TipoID> {
 	private EntityManager em;
 	private Class<TipoObject> classe;
-	private IJPA<TipoObject, TipoID> JPAUtil = null; 
+	private IJPA<TipoObject, TipoID> jpaUtil = null; 
 	protected Logger log = LogManager.getLogger(this.getClass());
 	
 	public JPAFactory(EntityManager em, Class<TipoObject> classe){
@@ -26,14 +26,14 @@ public class JPAFactory<TipoObject, TipoID> {
 	 * again on the next call.
 	 */
 	public IJPA<TipoObject, TipoID> criarObjetoDePersistencia(){
-		if (JPAUtil == null){
+		if (jpaUtil == null){
 			log.info("Trabalhando com objeto de persistência " + classe.getSimpleName());
 			if (em == null){
 				log.error("Entity Manager enviado como NULL");
 			} else {
-				JPAUtil = new JPAUtil<TipoObject, TipoID>(em, classe);
+				jpaUtil = new JPAUtil<TipoObject, TipoID>(em, classe);
 			}
 		}
-		return JPAUtil;
+		return jpaUtil;
 	}
 }

@@ -22,19 +22,19 @@ public final class IncrementatorDelegate {
 		if (value == null)
 			throw ThrowMachine.levantarErrosInternoNaoChecado(InternalErrorDalmezo.AUTO_INCREMENTO_VALOR_NULO, "Não é possível gerar incremento de um valor nulo", null);
 		
-		Class <?> classField = value.getClass();
+		Class<?> classe = value.getClass();
 		Incrementator incr;
 		
 		try {
-			incr = (Incrementator) Class.forName("br.gov.dalmezo.dao.generator.increment." + classField.getSimpleName() + "Incrementator").newInstance();
+			incr = (Incrementator) Class.forName("br.gov.dalmezo.dao.generator.increment." + classe.getSimpleName() + "Incrementator").newInstance();
 			
 			return incr.increment(value);
 			
 		} catch (ClassNotFoundException e) {
-			log.error("Não existe estratégia implementada para incrementar uma classe " + classField.getSimpleName()); 
+			log.error("Não existe estratégia implementada para incrementar uma classe " + classe.getSimpleName()); 
 	
 			throw ThrowMachine.levantarErrosInternoNaoChecado(InternalErrorDalmezo.AUTO_INCREMENTO_CLASSE_NAO_CATALOGADA, 
-					"Não existe estratégia implementada para incrementar uma classe " + classField.getSimpleName(), e);
+					"Não existe estratégia implementada para incrementar uma classe " + classe.getSimpleName(), e);
 		} catch (Exception e) {
 			log.error("Erro ao tentar fazer autoincremento"); 
 	
