@@ -50,13 +50,13 @@ public abstract class AbstractDto implements Serializable {
 			try {
 				nomePropriedade = props[i].getName();
 				valor = pub.getSimpleProperty(objeto, nomePropriedade);
-			} catch (java.lang.IllegalAccessException e){
+			} catch (IllegalAccessException e){
 				e.printStackTrace();
 				throw ThrowMachine.levantarErrosInterno(InternalErrorDalmezo.PROPRIEDADE_INEXISTENTE, "Acesso ilegal à propriedade " + nomePropriedade, e);
 			} catch (InvocationTargetException e){
 				e.printStackTrace();
 				throw ThrowMachine.levantarErrosInterno(InternalErrorDalmezo.PROPRIEDADE_INEXISTENTE, "Erro ao invocar o alvo " + nomePropriedade, e);
-			} catch (java.lang.NoSuchMethodException e){
+			} catch (NoSuchMethodException e){
 				// A missing source getter is only logged. isReadable below is then false, so the
 				// DTO keeps its current value rather than being set to null.
 				log.warn("Método inexistente no alvo (provavelmente field): " + nomePropriedade); 
@@ -66,13 +66,13 @@ public abstract class AbstractDto implements Serializable {
 				if (pub.isReadable(objeto, nomePropriedade) && pub.isWriteable(this, nomePropriedade)){
 					pub.setSimpleProperty(this, nomePropriedade, valor);
 				}
-			} catch (java.lang.IllegalAccessException e){
+			} catch (IllegalAccessException e){
 				e.printStackTrace();
 				throw ThrowMachine.levantarErrosInterno(InternalErrorDalmezo.PROPRIEDADE_INEXISTENTE, "Acesso ilegal à propriedade " + nomePropriedade, e);
 			} catch (InvocationTargetException e){
 				e.printStackTrace();
 				throw ThrowMachine.levantarErrosInterno(InternalErrorDalmezo.PROPRIEDADE_INEXISTENTE, "Erro ao invocar o alvo " + nomePropriedade, e);
-			} catch (java.lang.NoSuchMethodException e){
+			} catch (NoSuchMethodException e){
 				log.warn("Método inexistente no alvo (provavelmente field): " + nomePropriedade); 
 			}
 		}
@@ -97,13 +97,13 @@ public abstract class AbstractDto implements Serializable {
 				if (pub.isReadable(objeto, nomePropriedade) && pub.isWriteable(this, nomePropriedade)){
 					pub.setSimpleProperty(this, nomePropriedade, valor);
 				}
-			} catch (java.lang.IllegalAccessException e){
+			} catch (IllegalAccessException e){
 				e.printStackTrace();
 				throw ThrowMachine.levantarErrosInterno(InternalErrorDalmezo.PROPRIEDADE_INEXISTENTE, "Acesso ilegal à propriedade " + propriedades[i], e);
 			} catch (InvocationTargetException e){
 				e.printStackTrace();
 				throw ThrowMachine.levantarErrosInterno(InternalErrorDalmezo.PROPRIEDADE_INEXISTENTE, "Erro ao invocar o alvo " + propriedades[i], e);
-			} catch (java.lang.NoSuchMethodException e){
+			} catch (NoSuchMethodException e){
 				e.printStackTrace();
 				throw ThrowMachine.levantarErrosInterno(InternalErrorDalmezo.PROPRIEDADE_INEXISTENTE, "Método inexistente no alvo (provavelmente field): " + propriedades[i], e);
 			}

@@ -51,7 +51,7 @@ public class PkGenerator {
 			campoIncremento = entityDiscovery.findTableColumns(propertyIncremento)[0];
 		} else {
 			log.debug("A tabela " + tabela + " foi configurada no Entity para ter chave COMPOSTA");
-			campoIncremento = (String) entityDiscovery.getIdentifierMap().get(propertyIncremento);
+			campoIncremento = entityDiscovery.getIdentifierMap().get(propertyIncremento);
 			log.trace("Encontrado campo de incremento: " + campoIncremento + " na property " + propertyIncremento);
 		}
 	}

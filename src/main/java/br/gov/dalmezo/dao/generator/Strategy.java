@@ -11,7 +11,7 @@ public enum Strategy {
 	<T extends BaseGeneratorStrategy> Strategy(Class<T> genStrat) {
 		// One generator instance per constant is built when the enum loads and shared by all
 		// users.
-		generator = (GeneratorStrategy) Clazz.newInstance(genStrat);
+		generator = Clazz.newInstance(genStrat);
 	}
 	
 	public GeneratorStrategy getGenerator() {

@@ -84,8 +84,8 @@ public abstract class AbstractQuery<TipoObject> {
 						// :pessoa_nome.
 						jql+= " AND LOWER(o."+field+") LIKE :" + field.replace('.', '_'); 
 					}
-				} else if (parametros.get(field) instanceof java.util.Collection<?>) {
-					java.util.Collection<?> lis = (Collection<?>) parametros.get(field);
+				} else if (parametros.get(field) instanceof Collection<?>) {
+					Collection<?> lis = (Collection<?>) parametros.get(field);
 					if (lis.size() > 0){
 						jql+= " AND o."+field+" IN (:" + field.replace('.', '_') + ")"; 
 					}
@@ -151,8 +151,8 @@ public abstract class AbstractQuery<TipoObject> {
 						// to match.
 						query.setParameter(field.replace('.', '_'), Sqlike.contendo((String)parametros.get(field)).trim().toLowerCase()); 
 					}
-				} else if (parametros.get(field) instanceof java.util.Collection<?>) {
-					java.util.Collection<?> lis = (Collection<?>) parametros.get(field);
+				} else if (parametros.get(field) instanceof Collection<?>) {
+					Collection<?> lis = (Collection<?>) parametros.get(field);
 					if (lis.size() > 0){
 						query.setParameter(field.replace('.', '_'), parametros.get(field));
 					}
