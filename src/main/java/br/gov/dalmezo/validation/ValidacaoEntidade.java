@@ -16,8 +16,7 @@ public final class ValidacaoEntidade {
 	 */
 	public static InvalidValue[] capturarValoresInvalidos(Class clazz, AbstractEntity entidade) {
 		ClassValidator validator = new ClassValidator(clazz);
-		InvalidValue[] invalids = validator.getInvalidValues(entidade);
-		return invalids;
+		return validator.getInvalidValues(entidade);
 	}
 
 	public static void validaErros(AnexoManipulador manipulador, AbstractEntity entidade, String localizacao) {

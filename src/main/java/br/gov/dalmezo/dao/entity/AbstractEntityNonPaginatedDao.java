@@ -6,12 +6,8 @@ import br.gov.dalmezo.exception.ThrowMachine;
 import br.gov.dalmezo.exception.errors.InternalErrorDalmezo;
 import br.gov.dalmezo.locator.ServiceLocator;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.persistence.PersistenceContextType;
 import javax.persistence.Query;
 
 public abstract class AbstractEntityNonPaginatedDao<T extends AbstractEntity, ID> extends AbstractEntityDao<T, ID> implements IDao<T, ID>, IEntityDao {
@@ -57,8 +53,6 @@ public abstract class AbstractEntityNonPaginatedDao<T extends AbstractEntity, ID
 	    // The JNDI name is built from the unit name. For example, "rh" looks up
 	    // "java:/EntityManagerFactories/rhFactory".
 	    EntityManagerFactory emf = (EntityManagerFactory) ServiceLocator.lookup(new StringBuilder("java:/EntityManagerFactories/").append(persistenceContextName).append("Factory").toString());
-	    Map<String, Object> mapa = new HashMap<String, Object>();
-	    mapa.put("type", PersistenceContextType.EXTENDED);
 	    em = emf.createEntityManager();
 	    if (em == null)
 		throw ThrowMachine.levantarErrosInternoNaoChecado(InternalErrorDalmezo.PERSISTER_ENTITYMANAGER_INDISPONIVEL, "Não foi possível inicializar o dao corretamente: entityManager não foi encontrado", null);

@@ -47,18 +47,11 @@ public abstract class BaseGeneratorStrategy implements GeneratorStrategy {
 		Query query = em.createNativeQuery(sql);
 		log.debug("Sql: " + sql);
 		
-		String campoAtual;
-		Object valorAtual;
-		
 		if (restricoes != null) {
-			int i = 0;
-			for (String key : restricoes.keySet()) {
-				
-				campoAtual = key;
-				valorAtual = restricoes.get(key);
+			for (String campoAtual : restricoes.keySet()) {
+				Object valorAtual = restricoes.get(campoAtual);
 				query.setParameter(campoAtual, valorAtual);
 				log.trace("SET - Campo atual: " + campoAtual + ", Valor Atual: " + valorAtual);
-				++i;
 			}
 		}
 		

@@ -13,7 +13,7 @@ public class BigIntegerIncrementator implements Incrementator {
 	@Override
 	public Object increment(Object value) {
 		BigInteger big = (BigInteger) value;
-		BigInteger newBig = big.add(new BigInteger("1"));
+		BigInteger newBig = big.add(BigInteger.ONE);
 		log.trace("Chave antiga: " + big + " chave nova: " + newBig);
 		
 		return newBig;

@@ -48,8 +48,7 @@ public abstract class AbstractQuery<TipoObject> {
 			jql += this.buildQuery(parametros) + this.buildOrdenacao(ordenacaoPorTipo);
 		}
 		queryJQL = jql;
-		Query query = this.setParameters(parametros, jql);
-		return query;
+		return this.setParameters(parametros, jql);
 	}
 	
 	/**
