@@ -75,14 +75,13 @@ public class PkGenerator {
 		// flushed first, so that the maximum counts them. The maximum is read again once its row is
 		// locked, since another transaction may have stored a greater key meanwhile.
 		em.flush();
-		Object incremento = strategy.obtemMaximo(em, tabela, campoIncremento, restricoes);
-		strategy.travaRegistro(em, tabela, restricoes, campoIncremento, incremento);
+		Object incremento;
 		Object atual = strategy.obtemMaximo(em, tabela, campoIncremento, restricoes);
-		while (!atual.equals(incremento)) {
+		do {
 			incremento = atual;
 			strategy.travaRegistro(em, tabela, restricoes, campoIncremento, incremento);
 			atual = strategy.obtemMaximo(em, tabela, campoIncremento, restricoes);
-		}
+		} while (!atual.equals(incremento));
 		
 		// Returns max + 1; with no rows obtemMaximo gives 1, so the first key is 2.
 		return IncrementatorDelegate.increment(incremento);
